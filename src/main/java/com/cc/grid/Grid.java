@@ -596,6 +596,7 @@ public class Grid extends PuzzleSubject {
     	  // takes word by given coordinates
 	      String wordId = "loaded-word-" + x1 + "-" + y1 + "-" + x2 + "-" + y2;
 	      Word tmpWord = new Word(wordId);
+	      tmpWord.setUserCircled(true);
           tmpWord.cells = gatherCells(new Point(x1, y1), new Point(x2, y2));
 	      // Every puzzle word was hidden above, so a matching group toggles it back to visible. A
 	      // repeated group toggles it hidden again, and a group matching no word is added as a
