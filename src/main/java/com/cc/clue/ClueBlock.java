@@ -79,6 +79,8 @@ public class ClueBlock
             for (int i = 0; i < words.size(); i++)
             {
                 Clue clue = findClueByWord(words.get(i));
+                if (clue == null)
+                    continue;
                 boolean found;
                 // True keeps the first listed word whose clue shares the selected clue's
                 // container; false takes the first one in a different container.

@@ -294,8 +294,9 @@ public class HtmlSnippet
         {
             String prefix = "", suffix = "";
 
-            // Open tags go in b, i, u order and close tags are prepended, so they nest properly:
-            // bold italic "x" gives "<b><i>x</i></b>". Unstyled text is wrapped in span instead.
+            // Open tags go in b, i, u, sub/sup order and close tags are prepended, so they nest
+            // properly: bold italic "x" gives "<b><i>x</i></b>". Unstyled text is wrapped in span
+            // instead.
             if (isBold)
             {
                 prefix += "<b>";
@@ -311,8 +312,18 @@ public class HtmlSnippet
                 prefix += "<u>";
                 suffix = "</u>" + suffix;
             }
+            if (verticalAlign == SUBSCRIPT)
+            {
+                prefix += "<sub>";
+                suffix = "</sub>" + suffix;
+            }
+            else if (verticalAlign == SUPERSCRIPT)
+            {
+                prefix += "<sup>";
+                suffix = "</sup>" + suffix;
+            }
 
-            if ((! isBold) && (! isItalic) && (! isUnderline))
+            if ((! isBold) && (! isItalic) && (! isUnderline) && verticalAlign == PLAIN_TEXT)
             {
                 prefix = "<span>";
                 suffix = "</span>";

@@ -516,12 +516,18 @@ public class Grid extends PuzzleSubject {
 	    	            // them. A '|' starts a multi-character answer that runs to the next '|', a
 	    	            // leading '*' marks pencil, and "-" means empty. Example: "A|*BC|-" gives
 	    	            // "A", pencil "BC", then empty.
+	    	            if (index >= progressParametr.length()) {
+	    	              continue;
+	    	            }
 	    	            char c = progressParametr.charAt(index);
 	    	            index++;
 
 	    	            String answer = String.valueOf(c);
 	    	            if (c == '|') {
 	    	              int index2 = progressParametr.indexOf('|', index);
+	    	              if (index2 < 0) {
+	    	                index2 = progressParametr.length();
+	    	              }
 	    	              answer = progressParametr.substring(index, index2);
 	    	              index = index2 + 1;
 	    	            }

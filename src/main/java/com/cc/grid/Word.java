@@ -236,18 +236,18 @@ public class Word
     {
     	// The cell may occur more than once. The occurrence nearest previousCell wins. For
     	// example, in [A,B,C,A] with previous C at 2, the A at 3 is nearer than the A at 0, so the
-    	// next cell is past the end and null.
+    	// next cell is past the end and null. With no previous cell in the word, the first wins.
     	int prevIndex = indexOf(previousCell, 0);
     	int cellIndex = indexOf(cell, 0);
 
-    	int distance = Math.abs(cellIndex-prevIndex);
+    	long distance = Math.abs((long) cellIndex-prevIndex);
     	Cell nextCell = cellAt(cellIndex+direction);
 
     	while(cellIndex > -1)
     	{
-    		if(Math.abs(cellIndex-prevIndex) < distance)
+    		if(Math.abs((long) cellIndex-prevIndex) < distance)
     		{
-    			distance = Math.abs(cellIndex-prevIndex);
+    			distance = Math.abs((long) cellIndex-prevIndex);
     			nextCell = cellAt(cellIndex+direction);
     		}
     		

@@ -10,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import com.cc.grid.Cell;
 import com.cc.grid.Grid;
 import com.cc.grid.TestGrids;
+import com.cc.grid.Word;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -32,7 +35,7 @@ public class ClueBlockTest {
     assertSame(clue("1a"), clues.nextClue(clue("2d")));
     assertSame(clue("3a"), clues.previousClue(clue("1d")));
     assertSame(clue("2d"), clues.previousClue(clue("1a")));
-    assertNull(clues.findClueByWord(new com.cc.grid.Word("none")));
+    assertNull(clues.findClueByWord(new Word("none")));
   }
 
   @Test
@@ -48,6 +51,11 @@ public class ClueBlockTest {
     assertSame(clue("1a"), clues.getSelectedClue());
     clues.selectClueFromClueList(new ArrayList<>(), false);
     assertSame(clue("1a"), clues.getSelectedClue());
+
+    // a listed word without a clue is passed over
+    List<Word> words = new ArrayList<>(Arrays.asList(new Word("none"), grid.findWord("2d")));
+    clues.selectClueFromClueList(words, false);
+    assertSame(clue("2d"), clues.getSelectedClue());
   }
 
   @Test

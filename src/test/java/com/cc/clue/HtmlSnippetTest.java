@@ -45,7 +45,7 @@ public class HtmlSnippetTest {
 
   @Test
   public void writesHtmlAndXml() {
-    String html = "<b>Big</b><span> bad &amp; </span><b><i>wolf</i></b><span>2</span>";
+    String html = "<b>Big</b><span> bad &amp; </span><b><i>wolf</i></b><sup>2</sup>";
     assertEquals(html, snippet.toString());
 
     Element xml = new Element("clue");

@@ -221,6 +221,12 @@ public class GridTest {
     grid.revert(plain);
     assertEquals(plain, grid.getProgressString(0, false));
     assertTrue(cell(grid, 1, 0).isPencilMark());
+
+    // a short progress leaves the remaining cells empty
+    grid.revert("C");
+    assertEquals("C-------", grid.getProgressString(0, false));
+    grid.revert("C|*A");
+    assertEquals("C|*A|------", grid.getProgressString(0, false));
   }
 
   @Test
