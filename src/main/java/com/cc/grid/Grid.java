@@ -618,7 +618,7 @@ public class Grid extends PuzzleSubject {
     }
 
   	super.setChanged();
-    super.notifyObservers(new GridEvent(7));
+    super.notifyObservers(new GridEvent(GridEvent.WORD_SEARCH_REVERTED));
 
   }
 

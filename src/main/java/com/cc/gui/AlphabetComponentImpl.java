@@ -101,9 +101,9 @@ public class AlphabetComponentImpl implements MouseListener, PuzzleObserver
 
     public void update(PuzzleSubject subject, Object arg)
     {
-        // Any arg other than a GridEvent throws here. Only event type 0 triggers a repaint.
+        // Any arg other than a GridEvent throws here. Only a changed answer triggers a repaint.
         GridEvent event = (GridEvent)arg;
-        if(event.eventType == 0)
+        if(event.eventType == GridEvent.ANSWER_CHANGED)
         	component.repaint();
     }
 }
