@@ -147,12 +147,12 @@ public class ClueBlock
             for (int j = 0; j < cluesViewSettings[i].clues.length; j++)
                 if (cluesViewSettings[i].clues[j] == clue)
                 {
-                    int nextJ = cycledShift2(j, cluesViewSettings[i].clues.length - 1);
-                    int nextI = cycledShift2(i, cluesViewSettings.length - 1);
+                    int prevJ = cycledShiftBack(j, cluesViewSettings[i].clues.length - 1);
+                    int prevI = cycledShiftBack(i, cluesViewSettings.length - 1);
                     // The first clue of a block steps back to the last clue of the previous block,
                     // the first block wrapping to the last. With blocks of 3 and 2 clues, block 1
                     // clue 0 gives block 0 clue 2.
-                    return j == 0 ? cluesViewSettings[nextI].clues[cluesViewSettings[nextI].clues.length - 1] : cluesViewSettings[i].clues[nextJ];
+                    return j == 0 ? cluesViewSettings[prevI].clues[cluesViewSettings[prevI].clues.length - 1] : cluesViewSettings[i].clues[prevJ];
                 }
 
         throw new IllegalArgumentException("Clue [" + clue + "] does not exist!");
@@ -166,7 +166,7 @@ public class ClueBlock
             return 0;
     }
 
-    private int cycledShift2(int i, int max)
+    private int cycledShiftBack(int i, int max)
     {
         if (i > 0)
             return i - 1;

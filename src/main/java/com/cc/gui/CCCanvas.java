@@ -19,7 +19,7 @@ public abstract class CCCanvas {
 	protected Object parent;
 	protected Rectangle2D.Float bounds = new Rectangle2D.Float(0,0,0,0);
 	protected Color foreground = Color.black;
-	protected Color eachpart = Color.white;
+	protected Color background = Color.white;
 	public boolean valid = false;
 	public boolean renderFastThisTime = false;
 
@@ -27,14 +27,14 @@ public abstract class CCCanvas {
 	{
 		this.parent = parent;
 		// The colours are copied once and do not follow later parent changes.
-		eachpart = parent.getBackground();
+		background = parent.getBackground();
 		foreground = parent.getForeground();
 	}
 
 	public CCCanvas(CCCanvas parent)
 	{
 		this.parent = parent;
-		eachpart = parent.getBackground();
+		background = parent.getBackground();
 		foreground = parent.getForeground();
 	}
 
@@ -98,15 +98,15 @@ public abstract class CCCanvas {
 	// Properties
 
     public Color getBackground() {
-        return eachpart;
+        return background;
     }
 
     public void setBackground(Color background) {
 	    // Equal values, including two nulls, cause no repaint.
-	    if(safeEquals(eachpart, background))
+	    if(safeEquals(this.background, background))
 		    return;
 
-	    eachpart = background;
+	    this.background = background;
 	    repaint();
     }
 
