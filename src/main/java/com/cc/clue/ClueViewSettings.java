@@ -28,8 +28,7 @@ public class ClueViewSettings
     public boolean noClueLinks()
     {
         // Any ordering other than the two constants, null included, means no clue links.
-        boolean b = (! NORMAL_ORDERING.equals(ordering)) && (! POSITION_ORDERING.equals(ordering));
-        return b;
+        return (! NORMAL_ORDERING.equals(ordering)) && (! POSITION_ORDERING.equals(ordering));
     }
 
 }

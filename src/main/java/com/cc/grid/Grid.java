@@ -341,9 +341,9 @@ public class Grid extends PuzzleSubject {
     notifyOnCorrect = false;
     if (wordSearch) {
       showWordSearchSolution();} else {
-    	  for (int ii = 0; ii < width; ii++) {
-    	        for (int i = 0; i < height; i++) {
-    	          Cell cell = getCell(ii, i, false);
+    	  for (int x = 0; x < width; x++) {
+    	        for (int y = 0; y < height; y++) {
+    	          Cell cell = getCell(x, y, false);
 
     	          if (cell.isPlaceForLetter()) {
     	            revealLetter(cell);
@@ -380,9 +380,9 @@ public class Grid extends PuzzleSubject {
 	    if (wordSearch) {
 	      checkWordSearch();
 	    } else {
-	    	  for (int ii = 0; ii < height; ii++) {
-		        for (int i = 0; i < width; i++) {
-		          Cell cell = getCell(i, ii, false);
+	    	  for (int y = 0; y < height; y++) {
+		        for (int x = 0; x < width; x++) {
+		          Cell cell = getCell(x, y, false);
 		          
 		          if (cell.isPlaceForLetter()) {
 		            cell.setCheckedState();
@@ -407,9 +407,9 @@ public class Grid extends PuzzleSubject {
       return checkWordSearchCorrect();
     }
 
-    for (int ii = 0; ii < height; ii++) {
-      for (int i = 0; i < width; i++) {
-        Cell cell = getCell(i, ii, false);
+    for (int y = 0; y < height; y++) {
+      for (int x = 0; x < width; x++) {
+        Cell cell = getCell(x, y, false);
 
         if (!cell.isPlaceForLetter()) {
           continue;
@@ -446,9 +446,9 @@ public class Grid extends PuzzleSubject {
       return checkWordSearchCompleted();
     }
 
-    for (int ii = 0; ii < height; ii++) {
-      for (int i = 0; i < width; i++) {
-        Cell cell = getCell(i, ii, false);
+    for (int y = 0; y < height; y++) {
+      for (int x = 0; x < width; x++) {
+        Cell cell = getCell(x, y, false);
 
         if (cell.isPlaceForLetter()) {
         	if (cell.noAnswer()) {
@@ -583,8 +583,8 @@ public class Grid extends PuzzleSubject {
         break;
       }
 
-      String wordS = progressParametr.substring(index1 + 1, index2);
-      StringTokenizer tokenizer = new StringTokenizer(wordS, ",");
+      String coordinates = progressParametr.substring(index1 + 1, index2);
+      StringTokenizer tokenizer = new StringTokenizer(coordinates, ",");
       
       if (tokenizer.countTokens() < 4) {
         index1 = progressParametr.indexOf('(', index2);
@@ -880,21 +880,17 @@ public void checkCompletion() {
         : false;
   }
 
-  public String getProgressString(final int Friendly, final boolean encode) {
-    String S = null;
-
+  public String getProgressString(final int friendly, final boolean encode) {
     if (wordSearch) {
-      return getWordSearchProgressString(Friendly, encode);
+      return getWordSearchProgressString(friendly, encode);
     }
     // Sudoku always uses the per-cell format. Friendly 2 adds one '1' or '0' per word, telling
     // whether it matches its solution.
-    if ((Friendly != 0) && !Sudoku) {
-      S = getFriendlyProgressString(Friendly == 2, encode);
+    if ((friendly != 0) && !Sudoku) {
+      return getFriendlyProgressString(friendly == 2, encode);
     } else {
-      S = getNonFriendlyProgressString();
+      return getNonFriendlyProgressString();
     }
-
-    return S;
   }
 
   private String getWordSearchProgressString(final int friendly, final boolean encode) {
@@ -933,7 +929,7 @@ public void checkCompletion() {
   }
 
   private String getNonFriendlyProgressString() {
-    String S = new String();
+    String progress = "";
 
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
@@ -953,11 +949,11 @@ public void checkCompletion() {
           cellProgress = '|' + cellProgress + '|';
         }
 
-        S += cellProgress;
+        progress += cellProgress;
       }
     }
 
-    return S;
+    return progress;
   }
 
   private String getFriendlyProgressString(final boolean addMark, final boolean encode) {
